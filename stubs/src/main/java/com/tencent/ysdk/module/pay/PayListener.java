@@ -1,0 +1,7 @@
+/* Stand-in for the platform SDK (YSDK), which no registry serves: only what the shell calls. */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+
+    void OnPayNotify(PayRet ret);
+}

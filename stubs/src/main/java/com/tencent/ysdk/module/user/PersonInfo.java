@@ -1,0 +1,16 @@
+/* Stand-in for the platform SDK (YSDK), which no registry serves: only what the shell calls. */
+package com.tencent.ysdk.module.user;
+
+public class PersonInfo {
+
+    public String nickName;
+    public String openId;
+    public String userId;
+    public String gender;
+    public String pictureSmall;
+    public String pictureMiddle;
+    public String pictureLarge;
+    public String province;
+    public String city;
+    public String country;
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the platform SDK (YSDK), which no registry serves: only what the shell calls. */
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+
+    void OnLoginNotify(UserLoginRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the platform SDK (YSDK), which no registry serves: only what the shell calls. */
+package com.tencent.ysdk.module.user;
+
+public interface UserRelationListener {
+
+    void OnRelationNotify(UserRelationRet ret);
+}
