@@ -1,4 +1,4 @@
-/* Stand-in for the platform SDK (YSDK), which no registry serves: only what the shell calls. */
+/* Stand-in for the platform SDK (YSDK), which no registry serves. */
 package com.tencent.ysdk.module.AntiAddiction.listener;
 
 public interface AntiRegisterWindowCloseListener {
