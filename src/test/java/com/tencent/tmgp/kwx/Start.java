@@ -52,17 +52,17 @@ public class Start {
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "page");
         show("page loaded");
         for (String play : System.getProperty("play", "").split(",")) {
-            String[] step = play.split("=", 2);
-            String[] args = step[step.length - 1].split("/");
-            if (step[0].equals("flag")) {
+            String[] words = play.split("=", 2);
+            String[] args = words[words.length - 1].split("/");
+            if (words[0].equals("flag")) {
                 UserLoginRet ret = new UserLoginRet();
                 ret.flag = Integer.parseInt(args[0]);
                 activity.ysdkCallback.OnLoginNotify(ret);
-            } else if (step[0].equals("wake")) {
+            } else if (words[0].equals("wake")) {
                 controller.newIntent(new Intent().putExtra("platform", args[0]).putExtra("openId", args[1]));
-            } else if (step[0].equals("pay")) {
+            } else if (words[0].equals("pay")) {
                 ((EntryActivity) shadowOf(activity.webView).getJavascriptInterface("YSDKBridge")).recharge(args[0]);
-            } else if (step[0].equals("limit")) {
+            } else if (words[0].equals("limit")) {
                 AntiAddictRet ret = new AntiAddictRet();
                 ret.ruleFamily = args[0];
                 ret.type = Integer.parseInt(args[1]);
