@@ -210,9 +210,8 @@ public class YSDKCallback implements
                 Debugs.debug("YSDKCallback OnCrashExtMessageNotify " +
                         String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
                 Date nowTime = new Date();
-                // Uses "hh", a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 format
-                // identically. The default locale applies.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // Uses "HH", a 24-hour clock. The default locale applies.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 return "new Upload extra crashing message for bugly on " + sdf.format(nowTime);
             }
             /* Bugly的回调 *_*/
