@@ -36,10 +36,10 @@ public class GameLoadingView extends FrameLayout {
         // Inflated with a null parent, so the children's layout params come from the XML root. The
         // casts below assume that root is a RelativeLayout.
         loadingView = View.inflate(context,R.layout.loading_view,null);
-        imgLogo = (ImageView)loadingView.findViewById(R.id.ld_logo);
-        imgLogofoot = (ImageView)loadingView.findViewById(R.id.ld_logofoot);
-        imgPreLoadView = (ImageView)loadingView.findViewById(R.id.ld_preload);
-        textLoad = (TextView)loadingView.findViewById(R.id.textLoad);
+        imgLogo = loadingView.findViewById(R.id.ld_logo);
+        imgLogofoot = loadingView.findViewById(R.id.ld_logofoot);
+        imgPreLoadView = loadingView.findViewById(R.id.ld_preload);
+        textLoad = loadingView.findViewById(R.id.textLoad);
         // loadStr is concatenated as-is, so a null shows up as the text "null".
         textLoad.setText("正在启动"+loadStr+"...");
 
