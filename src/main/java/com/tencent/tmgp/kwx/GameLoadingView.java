@@ -46,8 +46,8 @@ public class GameLoadingView extends FrameLayout {
 
         int margintop, marginleft, width, height;
 
-        RelativeLayout.LayoutParams linlog;
-        linlog = (RelativeLayout.LayoutParams) imgLogo.getLayoutParams();
+        RelativeLayout.LayoutParams logoParams;
+        logoParams = (RelativeLayout.LayoutParams) imgLogo.getLayoutParams();
         // Vertical values scale by yZoom and horizontal values by xZoom. For example, logo_top
         // 100px with yZoom 1.5 gives a top margin of 150. The int cast truncates, so 150.9 becomes
         // 150.
@@ -55,38 +55,38 @@ public class GameLoadingView extends FrameLayout {
         marginleft = (int) (resources.getDimension(R.dimen.logo_left) * ConstVar.xZoom);
         width = (int) (resources.getDimension(R.dimen.logo_width) * ConstVar.xZoom);
         height = (int) (resources.getDimension(R.dimen.logo_height) * ConstVar.yZoom);
-        linlog.width=width;
-        linlog.height=height;
+        logoParams.width=width;
+        logoParams.height=height;
         // Right and bottom margins are forced to 0, so any right or bottom margins set in the
         // layout XML are discarded.
-        linlog.setMargins(marginleft, margintop, 0, 0);
+        logoParams.setMargins(marginleft, margintop, 0, 0);
 
-        RelativeLayout.LayoutParams linlogfoot;
-        linlogfoot = (RelativeLayout.LayoutParams) imgLogofoot.getLayoutParams();
+        RelativeLayout.LayoutParams logoFootParams;
+        logoFootParams = (RelativeLayout.LayoutParams) imgLogofoot.getLayoutParams();
         margintop = (int) (resources.getDimension(R.dimen.logofoot_top) * ConstVar.yZoom);
         marginleft = (int) (resources.getDimension(R.dimen.logofoot_left) * ConstVar.xZoom);
         width = (int) (resources.getDimension(R.dimen.logofoot_width) * ConstVar.xZoom);
         height = (int) (resources.getDimension(R.dimen.logofoot_height) * ConstVar.yZoom);
-        linlogfoot.width=width;
-        linlogfoot.height=height;
-        linlogfoot.setMargins(marginleft, margintop, 0, 0);
+        logoFootParams.width=width;
+        logoFootParams.height=height;
+        logoFootParams.setMargins(marginleft, margintop, 0, 0);
 
-        RelativeLayout.LayoutParams linpreload;
-        linpreload = (RelativeLayout.LayoutParams) imgPreLoadView.getLayoutParams();
+        RelativeLayout.LayoutParams preloadParams;
+        preloadParams = (RelativeLayout.LayoutParams) imgPreLoadView.getLayoutParams();
         margintop = (int) (resources.getDimension(R.dimen.preload_top) * ConstVar.yZoom);
         marginleft = (int) (resources.getDimension(R.dimen.preload_left) * ConstVar.xZoom);
         width = (int) (resources.getDimension(R.dimen.preload_width) * ConstVar.xZoom);
         height = (int) (resources.getDimension(R.dimen.preload_height) * ConstVar.yZoom);
-        linpreload.width=width;
-        linpreload.height=height;
-        linpreload.setMargins(marginleft, margintop, 0, 0);
+        preloadParams.width=width;
+        preloadParams.height=height;
+        preloadParams.setMargins(marginleft, margintop, 0, 0);
 
-        RelativeLayout.LayoutParams linpretext;
-        linpretext = (RelativeLayout.LayoutParams) textLoad.getLayoutParams();
+        RelativeLayout.LayoutParams textParams;
+        textParams = (RelativeLayout.LayoutParams) textLoad.getLayoutParams();
         margintop = (int) (resources.getDimension(R.dimen.textload_top) * ConstVar.yZoom);
         // Only the top margin is scaled here. The text keeps its XML width, height and left
         // margin, and its left, right and bottom margins are overwritten with 0.
-        linpretext.setMargins(0, margintop, 0, 0);
+        textParams.setMargins(0, margintop, 0, 0);
 
         // Fades from opaque to transparent over 1250 ms, then reverses, looping forever as a
         // blinking "starting" label.
