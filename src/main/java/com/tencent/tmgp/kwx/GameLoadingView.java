@@ -104,9 +104,9 @@ public class GameLoadingView extends FrameLayout {
     /**
      * These progress and update hooks are empty, so calling them has no visible effect.
      */
-    public void onProgress(float pro) {
+    public void onProgress(float progress) {
     }
-    public void onGameZipUpdateProgress(float pro) {
+    public void onGameZipUpdateProgress(float progress) {
 
     }
     public void onGameZipUpdateSuccess() {
